@@ -1,0 +1,5 @@
+package com.lanretia.swiftybomb;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}
