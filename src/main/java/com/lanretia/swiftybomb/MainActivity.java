@@ -105,7 +105,7 @@ public class MainActivity extends AndroidApplication implements
 
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
 
-        cfg.useGL20 = false;   
+        cfg.useGL30 = false;   
 
         aHelper.setup(this);
 

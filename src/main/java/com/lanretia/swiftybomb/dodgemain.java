@@ -98,7 +98,7 @@ public class dodgemain implements ApplicationListener, InputProcessor {
 
     private float intervall, INTERVALLLENGTH;
 
-    private Animation anim_effekt;
+    private Animation<TextureRegion> anim_effekt;
     private float anime_effekt_statetime;
 
     private float gameOverScreenVelocity;
@@ -1765,7 +1765,7 @@ public class dodgemain implements ApplicationListener, InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
+    public boolean scrolled(float amountX, float amountY) {
         return false;
     }
 

@@ -51,9 +51,9 @@ public class Ball {
 
 	public State state = State.STANDING; //für die Animtion
 	 public float stateTime = 0;
-	 private Animation flying;
-	 private Animation flyingtransparent;
-	 private Animation Death;
+	 private Animation<TextureRegion> flying;
+	 private Animation<TextureRegion> flyingtransparent;
+	 private Animation<TextureRegion> Death;
 	  
      /**
       * This must run before any get...Texture call, or the animation fields are still null.
