@@ -5,6 +5,7 @@ import com.badlogic.gdx.Audio;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
@@ -47,7 +48,9 @@ public abstract class GameHarness {
     @BeforeClass
     public static void startBackend() {
         if (Gdx.app != null) return;
-        new HeadlessApplication(new ApplicationAdapter() { });
+        HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
+        config.preferencesDirectory = ".prefs-test/"; // not the player's ~/.prefs
+        new HeadlessApplication(new ApplicationAdapter() { }, config);
         Gdx.graphics = new MockGraphics() {
             public int getWidth() { return W; }
             public int getHeight() { return H; }
