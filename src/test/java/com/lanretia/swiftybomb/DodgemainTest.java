@@ -319,6 +319,7 @@ public class DodgemainTest extends GameHarness {
         openShop();
         tap(600, 90);
         assertEquals(dodgemain.ShopState.Background, get("shopstate"));
+        set("Background", null); // the only background is already in use
         tap(ITEM_BUTTON_X, ITEM_BUTTON_Y);
         assertTrue(state("Start"));
         assertEquals(dodgemain.atlas.findRegion("background0"), get("Background"));
