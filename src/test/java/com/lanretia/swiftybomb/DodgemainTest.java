@@ -127,7 +127,7 @@ public class DodgemainTest extends GameHarness {
             start();
             tap(360, 300);
             set("points", (int) c[0]);
-            for (int i = 0; i < 300 && points() == c[0]; i++) game.render();
+            untilAShotIsFired();
             assertEquals((int) c[0] + 1, points());
             assertEquals((int) c[1], game.ball.coins);
             assertEquals(c[2], (Float) get("INTERVALLLENGTH"), 0f);
@@ -186,7 +186,7 @@ public class DodgemainTest extends GameHarness {
     public void slowerShotsSlowTheShotsInFlightUntilItEnds() {
         start();
         tap(360, 300);
-        for (int i = 0; i < 300 && points() == 0; i++) game.render();
+        untilAShotIsFired();
         pickUp(2);
         bullet shot = firstShot();
         assertEquals(200f, shot.velocity.len(), 0f);
@@ -200,7 +200,7 @@ public class DodgemainTest extends GameHarness {
         start();
         tap(360, 300);
         pickUp(3);
-        for (int i = 0; i < 300 && points() == 0; i++) game.render();
+        untilAShotIsFired();
         bullet shot = firstShot();
         frames(2);
         assertTrue(state("InGame"));

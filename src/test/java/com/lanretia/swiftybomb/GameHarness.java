@@ -118,6 +118,12 @@ public abstract class GameHarness {
         for (int i = 0; i < 120 && game.ball.state != com.lanretia.swiftybomb.model.Ball.State.STANDING; i++) game.render();
     }
 
+    /** Renders until a canon fires, which counts a point; gives up after five seconds. */
+    void untilAShotIsFired() {
+        int before = points();
+        for (int i = 0; i < 300 && points() == before; i++) game.render();
+    }
+
     int points() {
         return (Integer) get("points");
     }
