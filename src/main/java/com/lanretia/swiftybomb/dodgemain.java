@@ -946,7 +946,7 @@ public class dodgemain implements ApplicationListener, InputProcessor {
 
             if (ingameitem.curcdtime <= 0f) {
                 //NEUES ITEM, RANDOMIZER
-                int rnd = getRandomBetween(3, 0);
+                int rnd = getRandomBetween(4, 0);
                 // Keeps the same effect from spawning twice in a row. lastEffect starts at 10,
                 // outside 0..3, so the first item of a round is never bumped.
                 if (lastEffect == rnd) {

@@ -13,6 +13,8 @@ import com.lanretia.swiftybomb.model.bullet;
 import com.lanretia.swiftybomb.model.canon;
 
 import java.util.Arrays;
+import java.util.EnumSet;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -149,6 +151,15 @@ public class DodgemainTest extends GameHarness {
         assertEquals(5f, item().maxActivTime, 0f);
         frames(1);
         assertEquals(4f, item().activtime, 0.05f); // what the effect bar shows
+        Set<Item.Type> firstOfARound = EnumSet.noneOf(Item.Type.class);
+        for (int i = 0; i < 200; i++) {
+            item().type = Item.Type.NONE;
+            item().curcdtime = 0;
+            set("lastEffect", 10);
+            call("updateItem", 0f);
+            firstOfARound.add(item().type);
+        }
+        assertEquals(EnumSet.range(Item.Type.TIMESTOP, Item.Type.TRANSPARENT), firstOfARound);
     }
 
     @Test
