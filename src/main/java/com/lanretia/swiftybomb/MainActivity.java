@@ -116,8 +116,7 @@ public class MainActivity extends AndroidApplication implements
         // FULLSCREEN is set, then FORCE_NOT_FULLSCREEN is cleared because it would override
         // FULLSCREEN.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        final int flag = WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN;
-        getWindow().clearFlags(flag);
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         
 		 adView = new AdView(this, AdSize.SMART_BANNER, ADCODE);
          interstitial = new InterstitialAd(this, ADCODE);
@@ -156,7 +155,7 @@ public class MainActivity extends AndroidApplication implements
         
       //Cookie notice
 
-        final SharedPreferences settings = getSharedPreferences("localPreferences", 0);
+        final SharedPreferences settings = getSharedPreferences("localPreferences", MODE_PRIVATE);
         // Defaults to true, so the notice shows on a fresh install. Only the button writes false.
         // Closing the dialog another way leaves it true, and the notice returns on the next
         // onStart.

@@ -76,7 +76,7 @@ public class MainActivityTest {
         notice.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
         shadowOf(getMainLooper()).idle();
         MainActivity activity = start();
-        assertFalse(activity.getSharedPreferences("localPreferences", 0).getBoolean("isFirstRun", true));
+        assertFalse(activity.getSharedPreferences("localPreferences", MainActivity.MODE_PRIVATE).getBoolean("isFirstRun", true));
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
