@@ -18,7 +18,7 @@ import java.util.Set;
 
 import org.junit.Test;
 
-/** The desktop jobs D1-D10 and the rules they rest on. Positions are design units from the bottom left. */
+/** The game on the desktop and the rules it rests on. Positions are design units from the bottom left. */
 public class DodgemainTest extends GameHarness {
     static final float BALL_X = 117, BALL_Y = 480; // the ball's corner on tile (0, 0); a tile is 105
     static final float ITEM_BUTTON_X = 360, ITEM_BUTTON_Y = 382;
